@@ -313,13 +313,13 @@ public class MessageActivity extends Activity {
     }
 
     /**
-     * Returns the default display's widthPixels. The animation distance above is derived from this
+     * Returns the default display's heightPixels. The animation distance above is derived from this
      * value.
      */
     private int getDisplayHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        return metrics.widthPixels;
+        return metrics.heightPixels;
     }
 }
