@@ -163,8 +163,8 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 try {
                     vibrator.vibrate(80);
-                    // Fetches the current URL again instead of reusing the displayed bitmap field.
-                    Bitmap bm = lavenderUtility.getBitmapImage(arrayList.get(check));
+                    // Shares the displayed bitmap, so nothing is fetched on the UI thread.
+                    Bitmap bm = bitmap;
                     View TempView = new View(MainActivity.this);
                     TempView.draw(new Canvas(bm));
 

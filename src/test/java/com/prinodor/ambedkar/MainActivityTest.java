@@ -87,6 +87,8 @@ public class MainActivityTest extends FeedTest {
     @Test
     public void shareSavesTheImageAndOffersIt() throws Exception {
         MainActivity activity = start(null);
+        // The shown image is shared: nothing is fetched again.
+        stopFeed();
         activity.findViewById(R.id.imageViewShare).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
