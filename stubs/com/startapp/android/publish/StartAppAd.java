@@ -2,14 +2,18 @@
 package com.startapp.android.publish;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
- * Logs loadAd and showAd. Nothing goes over the network.
+ * Loads with nothing fetched and reports the load to its listener on the main thread, as the
+ * service does. showAd() logs that the ad shows, only once it has loaded.
  */
-public class StartAppAd {
+public class StartAppAd extends Ad {
 
     private static final String TAG = "StartAppAd";
+    private boolean loaded;
 
     public enum AdMode {
         AUTOMATIC
@@ -27,11 +31,20 @@ public class StartAppAd {
     public void onBackPressed() {
     }
 
-    public void loadAd(AdMode adMode) {
+    public void loadAd(AdMode adMode, final AdEventListener adEventListener) {
         Log.i(TAG, "loadAd " + adMode);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                adEventListener.onReceiveAd(StartAppAd.this);
+            }
+        });
     }
 
     public void showAd() {
+        if (!loaded) return;
         Log.i(TAG, "showAd");
+        loaded = false;
     }
 }

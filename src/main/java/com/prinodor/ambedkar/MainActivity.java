@@ -27,6 +27,8 @@ import com.prinodor.ambedkar.utils.Quotes;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.Ad;
+import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
 
 import java.util.ArrayList;
@@ -237,13 +239,21 @@ public class MainActivity extends Activity {
                     }
 
                     // When the AdMob interstitial closes, a StartApp interstitial is loaded and
-                    // shown.
+                    // shown once it loads.
                     @Override
                     public void onAdClosed() {
                         //StartApp Interstitial Ad
-                        StartAppAd startAppAd = new StartAppAd(MainActivity.this);
-                        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                        startAppAd.showAd();
+                        final StartAppAd startAppAd = new StartAppAd(MainActivity.this);
+                        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
+                            @Override
+                            public void onReceiveAd(Ad ad) {
+                                startAppAd.showAd();
+                            }
+
+                            @Override
+                            public void onFailedToReceiveAd(Ad ad) {
+                            }
+                        });
                     }
                 });
 

@@ -27,6 +27,8 @@ import com.prinodor.ambedkar.utils.MessageItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.Ad;
+import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
 
 import java.util.ArrayList;
@@ -189,9 +191,17 @@ public class MessageActivity extends Activity {
                     @Override
                     public void onAdClosed() {
                         //StartApp Interstitial Ad
-                        StartAppAd startAppAd = new StartAppAd(MessageActivity.this);
-                        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                        startAppAd.showAd();
+                        final StartAppAd startAppAd = new StartAppAd(MessageActivity.this);
+                        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
+                            @Override
+                            public void onReceiveAd(Ad ad) {
+                                startAppAd.showAd();
+                            }
+
+                            @Override
+                            public void onFailedToReceiveAd(Ad ad) {
+                            }
+                        });
                     }
                 });
 

@@ -16,6 +16,8 @@ import com.prinodor.ambedkar.utils.Constant;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.Ad;
+import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppAd;
 
 /**
@@ -56,12 +58,20 @@ public class ViewMoreActivity extends Activity {
                     }
 
                     // When the user closes the interstitial, a second ad from the other network is
-                    // loaded and shown at once.
+                    // loaded and shown once it loads.
                     @Override
                     public void onAdClosed() {
-                        StartAppAd rewardedAd = new StartAppAd(ViewMoreActivity.this);
-                        rewardedAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-                        rewardedAd.showAd();
+                        final StartAppAd rewardedAd = new StartAppAd(ViewMoreActivity.this);
+                        rewardedAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
+                            @Override
+                            public void onReceiveAd(Ad ad) {
+                                rewardedAd.showAd();
+                            }
+
+                            @Override
+                            public void onFailedToReceiveAd(Ad ad) {
+                            }
+                        });
                     }
                 });
                 loadInterstitial(interstitialAd);
