@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
 
         if(id == R.id.action_settings){
             // Plays the button sound before handling the action.
-            if(mediaPlayer.isPlaying()) mediaPlayer.stop();
+            if(mediaPlayer.isPlaying()) mediaPlayer.seekTo(0);
             mediaPlayer.start();
             // The store page opens only when a connection is reported. Otherwise a toast is shown.
             if(lavenderUtility.isConnectingToInternet(MainActivity.this)) {

@@ -238,7 +238,7 @@ public class MessageActivity extends Activity {
         int id = item.getItemId();
 
         if(id == R.id.action_settings){
-            if(mediaPlayer.isPlaying()) mediaPlayer.stop();
+            if(mediaPlayer.isPlaying()) mediaPlayer.seekTo(0);
             mediaPlayer.start();
             if(lavenderUtility.isConnectingToInternet(MessageActivity.this)) {
                 String url = "https://play.google.com/store/apps/developer?id=Example+Apps";

@@ -81,6 +81,8 @@ public abstract class FeedTest {
      */
     static void checkMenu(Activity activity, MediaPlayer sound) {
         ShadowActivity screen = shadowOf(activity);
+        // As on a device, a call in the wrong state throws.
+        shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         assertTrue(screen.clickMenuItem(R.id.action_settings));
         assertTrue(sound.isPlaying());
         Intent store = screen.getNextStartedActivity();
@@ -88,7 +90,9 @@ public abstract class FeedTest {
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Apps", store.getDataString());
 
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        // Pressed again while the sound plays: it starts over.
         screen.clickMenuItem(R.id.action_settings);
+        assertTrue(sound.isPlaying());
         assertNull(screen.getNextStartedActivity());
         assertEquals(activity.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 
