@@ -316,6 +316,12 @@ public class MessageActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onBackPressed() {
         //StartApp Interstitial Ad
         startAppAd.onBackPressed();

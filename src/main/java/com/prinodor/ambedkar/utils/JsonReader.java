@@ -48,7 +48,8 @@ public class JsonReader {
 
     /**
      * Reads the stream line by line and adds "\n" after each line, so the result always ends with
-     * a newline unless it is empty. The stream is closed on every path.
+     * a newline unless it is empty. A read that fails partway gives an empty string. The stream is
+     * closed on every path.
      */
     private String convertStreamToString(InputStream inputStream) {
         BufferedReader reader;
@@ -64,6 +65,8 @@ public class JsonReader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A body cut short is dropped, as postData's other failures are.
+                    sb.setLength(0);
                 } finally {
                     try {
                         inputStream.close();
