@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.prinodor.ambedkar.utils.Constant;
 import com.prinodor.ambedkar.utils.JsonReader;
 import com.prinodor.ambedkar.utils.LavenderUtility;
 import com.prinodor.ambedkar.utils.Quotes;
@@ -84,7 +85,7 @@ public class MainActivity extends Activity {
                     String jsonStr = jsonReader.postData(getString(R.string.album_url));
 
                     // Converting the JSON string to JSON object
-                    jsonStr = new StringBuilder().append('[').append(jsonStr).append(']').toString();
+                    jsonStr = "[" + jsonStr + "]";
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     // Nested objects are read as strings and parsed again: feed, then title, then
                     // "$t".
@@ -358,7 +359,7 @@ public class MainActivity extends Activity {
         startAppAd.onResume();
         // Matched by the unregister call in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("startAdService"));
+                new IntentFilter(Constant.START_STARTAPP_SERVICE));
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.prinodor.ambedkar.utils.Constant;
 import com.prinodor.ambedkar.utils.JsonReader;
 import com.prinodor.ambedkar.utils.LavenderUtility;
 import com.prinodor.ambedkar.utils.MessageItem;
@@ -149,7 +150,7 @@ public class MessageActivity extends Activity {
                     vibrator.vibrate(80);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    String url = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
+                    String url = Constant.PLAY_STORE_URL + getApplicationContext().getPackageName();
                     // Shared text is the quote, a blank line, then this app's store link built
                     // from the package name.
                     shareIntent.putExtra(Intent.EXTRA_TEXT, arrayList.get(check).getTitle().toString().concat("\n\n").concat(url));
@@ -304,7 +305,7 @@ public class MessageActivity extends Activity {
         startAppAd.onResume();
         // Matched by the unregister call in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("startAdService"));
+                new IntentFilter(Constant.START_STARTAPP_SERVICE));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
- * Relays alarm ticks as the in-app local broadcast that triggers ads in ViewMoreActivity.
+ * Relays alarm ticks as the in-app local broadcast that triggers the screens' ads.
  */
 public class PeriodicReceiver extends BroadcastReceiver {
 
