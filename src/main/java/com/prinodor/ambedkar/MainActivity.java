@@ -52,11 +52,11 @@ public class MainActivity extends Activity {
             imageViewShare, imageViewFav;
     String title;
     ArrayList<String> arrayList;
-    int check = 0;
+    int currentIndex = 0;
     Vibrator vibrator;
     MediaPlayer mediaPlayer;
 
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mAdBroadcastReceiver;
     private StartAppAd startAppAd = new StartAppAd(this);
 
 
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
                 try {
                     jsonReader = new JsonReader();
                     // Making a request to url and getting response
-                    String jsonStr = jsonReader.postData(getString(R.string.album_url));
+                    String jsonStr = jsonReader.getData(getString(R.string.album_url));
 
                     // Converting the JSON string to JSON object
                     jsonStr = "[" + jsonStr + "]";
@@ -94,8 +94,8 @@ public class MainActivity extends Activity {
                     title = jsonObjectTitle.getString("$t");
 
                     JSONArray jsonArrayEntry = new JSONArray(jsonObjectFeed.getString("entry"));
-                    // Each entry's content "src" URL is kept in feed order. The index `check`
-                    // points into this list.
+                    // Each entry's content "src" URL is kept in feed order. The index
+                    // `currentIndex` points into this list.
                     arrayList = new ArrayList<>();
                     for(int i=0; i<jsonArrayEntry.length(); i++) {
                         JSONObject jsonObjectContent = new JSONObject(jsonArrayEntry.getJSONObject(i).getString("content"));
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setImageGallery(check);
+                        setImageGallery(currentIndex);
                     }
                 });
             }
@@ -133,10 +133,10 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 try{
                     // Wraps around at the start. With 5 images, index 0 goes to 4.
-                    if(check>0) check--;
-                    else check = arrayList.size() - 1;
+                    if(currentIndex>0) currentIndex--;
+                    else currentIndex = arrayList.size() - 1;
 
-                    setImageGallery(check);
+                    setImageGallery(currentIndex);
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -149,10 +149,10 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 try{
                     // Wraps around at the end. With 5 images, index 4 goes back to 0.
-                    if(check<arrayList.size() - 1) check++;
-                    else check = 0;
+                    if(currentIndex<arrayList.size() - 1) currentIndex++;
+                    else currentIndex = 0;
 
-                    setImageGallery(check);
+                    setImageGallery(currentIndex);
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -205,12 +205,12 @@ public class MainActivity extends Activity {
                     vibrator.vibrate(80);
                     // A helper is opened on each click and closed at the end of the block.
                     DataBaseHelper db = new DataBaseHelper(MainActivity.this);
-                    String url = arrayList.get(check);
+                    String url = arrayList.get(currentIndex);
                     // A count above zero means the URL is already stored, so no duplicate row is
                     // added. New rows store an empty quote text and the URL.
                     if(db.checkImageExist(url)>0) Toast.makeText(getBaseContext(), "Allready favourite", Toast.LENGTH_LONG).show();
                     else {
-                        db.addQuotes(new Quotes("", arrayList.get(check)));
+                        db.addQuotes(new Quotes("", arrayList.get(currentIndex)));
                         Toast.makeText(getBaseContext(), "Favourite successfully", Toast.LENGTH_LONG).show();
                     }
                     db.close();
@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
 
         // Created here but registered only between onResume and onPause. Broadcasts sent while
         // paused are not received.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mAdBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 InterstitialAd mInterstitialAd = new InterstitialAd(MainActivity.this);
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
         //StartApp Interstitial Ad
         startAppAd.onResume();
         // Matched by the unregister call in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mAdBroadcastReceiver,
                 new IntentFilter(Constant.START_STARTAPP_SERVICE));
     }
 
@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
         super.onPause();
         //StartApp Interstitial Ad
         startAppAd.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAdBroadcastReceiver);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class MessageActivity extends Activity {
     String messageQuote;
     ImageView imageViewArrowLeft, imageViewArrowRight, imageViewShare;
     ArrayList<MessageItem> arrayList;
-    int check = 0;
+    int currentIndex = 0;
     Vibrator vibrator;
     MediaPlayer mediaPlayer;
     TextView textViewMessage;
 
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mAdBroadcastReceiver;
     private StartAppAd startAppAd = new StartAppAd(this);
 
     @Override
@@ -70,7 +70,7 @@ public class MessageActivity extends Activity {
         imageViewArrowLeft = (ImageView) findViewById(R.id.imageViewArrowLeft);
         imageViewArrowRight = (ImageView) findViewById(R.id.imageViewArrowRight);
         // The list is created before the fetch so the handlers see an empty list rather than null.
-        // On an empty list the left arrow sets check to -1.
+        // On an empty list the left arrow sets currentIndex to -1.
         arrayList = new ArrayList<>();
         new Thread() {
             @Override
@@ -78,7 +78,7 @@ public class MessageActivity extends Activity {
                 try {
                     jsonReader = new JsonReader();
                     // Making a request to url and getting response
-                    String jsonStr = jsonReader.postData(getString(R.string.message_url));
+                    String jsonStr = jsonReader.getData(getString(R.string.message_url));
 
                     // Converting the JSON string to JSON object
                     JSONObject jsonObjectResponse = new JSONObject(jsonStr);
@@ -102,7 +102,7 @@ public class MessageActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setImageGallery(check);
+                        setMessage(currentIndex);
                     }
                 });
             }
@@ -115,10 +115,10 @@ public class MessageActivity extends Activity {
             public void onClick(View v) {
                 try{
                     // Wraps around at the start. With 5 quotes, index 0 goes to 4.
-                    if(check>0) check--;
-                    else check = arrayList.size() - 1;
+                    if(currentIndex>0) currentIndex--;
+                    else currentIndex = arrayList.size() - 1;
 
-                    setImageGallery(check);
+                    setMessage(currentIndex);
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -131,10 +131,10 @@ public class MessageActivity extends Activity {
             public void onClick(View v) {
                 try{
                     // Wraps around at the end. With 5 quotes, index 4 goes back to 0.
-                    if(check<arrayList.size() - 1) check++;
-                    else check = 0;
+                    if(currentIndex<arrayList.size() - 1) currentIndex++;
+                    else currentIndex = 0;
 
-                    setImageGallery(check);
+                    setMessage(currentIndex);
                 }
                 catch(Exception e){
                     e.printStackTrace();
@@ -153,7 +153,7 @@ public class MessageActivity extends Activity {
                     String url = Constant.PLAY_STORE_URL + getApplicationContext().getPackageName();
                     // Shared text is the quote, a blank line, then this app's store link built
                     // from the package name.
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, arrayList.get(check).getTitle().toString().concat("\n\n").concat(url));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, arrayList.get(currentIndex).getTitle().toString().concat("\n\n").concat(url));
                     startActivity(Intent.createChooser(shareIntent, "Share message using"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -167,14 +167,14 @@ public class MessageActivity extends Activity {
             public void onClick(View v) {
                 try {
                     vibrator.vibrate(80);
-                    setImageGallery(check);
+                    setMessage(currentIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mAdBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 InterstitialAd mInterstitialAd = new InterstitialAd(MessageActivity.this);
@@ -263,7 +263,7 @@ public class MessageActivity extends Activity {
      * Reads the quote at index on a worker thread, then sets the text and restarts the animation
      * on the UI thread.
      */
-    private void setImageGallery(final int index) {
+    private void setMessage(final int index) {
         Thread thread = new Thread(){
             @Override
             public void run(){
@@ -304,7 +304,7 @@ public class MessageActivity extends Activity {
         //StartApp Interstitial Ad
         startAppAd.onResume();
         // Matched by the unregister call in onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mAdBroadcastReceiver,
                 new IntentFilter(Constant.START_STARTAPP_SERVICE));
     }
 
@@ -313,7 +313,7 @@ public class MessageActivity extends Activity {
         super.onPause();
         //StartApp Interstitial Ad
         startAppAd.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAdBroadcastReceiver);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ViewMoreActivity extends Activity {
 
     private StartAppAd startAppAd = new StartAppAd(this);
     TextView textViewInfo;
-    private BroadcastReceiver mRegistrationBroadcastReceiver;
+    private BroadcastReceiver mAdBroadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ViewMoreActivity extends Activity {
         textViewInfo = (TextView) findViewById(R.id.textViewMore);
         // The receiver is only created here. It is registered in onResume and unregistered in
         // onPause, so broadcasts sent while the screen is paused are not delivered.
-        mRegistrationBroadcastReceiver = new BroadcastReceiver() {
+        mAdBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -54,18 +54,18 @@ public class ViewMoreActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                     // When the user closes the interstitial, a second ad from the other network is
                     // loaded and shown once it loads.
                     @Override
                     public void onAdClosed() {
-                        final StartAppAd rewardedAd = new StartAppAd(ViewMoreActivity.this);
-                        rewardedAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
+                        final StartAppAd startAppAd = new StartAppAd(ViewMoreActivity.this);
+                        startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC, new AdEventListener() {
                             @Override
                             public void onReceiveAd(Ad ad) {
-                                rewardedAd.showAd();
+                                startAppAd.showAd();
                             }
 
                             @Override
@@ -130,7 +130,7 @@ public class ViewMoreActivity extends Activity {
         startAppAd.onResume();
         // This registration pairs with the unregister in onPause. Registering again without it
         // would add a duplicate entry for the same receiver.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mAdBroadcastReceiver,
                 new IntentFilter(Constant.START_STARTAPP_SERVICE));
     }
 
@@ -138,7 +138,7 @@ public class ViewMoreActivity extends Activity {
     public void onPause() {
         super.onPause();
         startAppAd.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mAdBroadcastReceiver);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class PartsTest extends FeedTest {
     public void jsonReaderReturnsTheBodyOfAnOkAnswerOnly() throws Exception {
         JsonReader reader = new JsonReader();
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/feed/messages.json"))),
-                reader.postData(FEED + "messages.json"));
-        assertEquals("", reader.postData(FEED + "missing.json"));
+                reader.getData(FEED + "messages.json"));
+        assertEquals("", reader.getData(FEED + "missing.json"));
         stopFeed();
-        assertEquals("", reader.postData(FEED + "messages.json"));
+        assertEquals("", reader.getData(FEED + "messages.json"));
     }
 }

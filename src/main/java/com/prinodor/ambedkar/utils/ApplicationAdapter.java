@@ -38,11 +38,11 @@ public class ApplicationAdapter extends ArrayAdapter<Item> {
      */
     private int mode = 1;
 
-    public ApplicationAdapter(Context context, ArrayList<Item> users, DisplayMetrics metrics) {
-        super(context, 0, users);
+    public ApplicationAdapter(Context context, ArrayList<Item> items, DisplayMetrics metrics) {
+        super(context, 0, items);
         this.context = context;
         mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        arrayList = users;
+        arrayList = items;
         this.metrics = metrics;
     }
 

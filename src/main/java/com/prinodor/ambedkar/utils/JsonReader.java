@@ -18,10 +18,10 @@ public class JsonReader {
     LavenderUtility lavenderUtility = new LavenderUtility();
 
     /**
-     * Performs a blocking GET despite its name. It returns the body, or an empty string on a
-     * non-200 status, a null stream or an IOException.
+     * Performs a blocking GET. It returns the body, or an empty string on a non-200 status, a null
+     * stream or an IOException.
      */
-    public String postData(String stringURL) throws JSONException {
+    public String getData(String stringURL) throws JSONException {
         String result = "";
         // Runs the network call on the current thread, so it must be called off the main thread.
         lavenderUtility.checkStrictModeThread();
@@ -65,7 +65,7 @@ public class JsonReader {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A body cut short is dropped, as postData's other failures are.
+                    // A body cut short is dropped, as getData's other failures are.
                     sb.setLength(0);
                 } finally {
                     try {

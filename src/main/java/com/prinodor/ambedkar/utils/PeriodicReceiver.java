@@ -16,8 +16,8 @@ public class PeriodicReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A failure is only printed, so a bad tick never crashes the receiver.
         try {
-            Intent registrationComplete = new Intent(Constant.START_STARTAPP_SERVICE);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
+            Intent adIntent = new Intent(Constant.START_STARTAPP_SERVICE);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(adIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

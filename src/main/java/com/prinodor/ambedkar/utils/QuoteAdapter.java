@@ -22,9 +22,9 @@ public class QuoteAdapter extends BaseAdapter {
     private Context context;
     private List<Quotes> quoteList;
 
-    public QuoteAdapter(Context context, List<Quotes> countries) {
+    public QuoteAdapter(Context context, List<Quotes> quotes) {
         this.context = context;
-        quoteList = countries;
+        quoteList = quotes;
     }
 
     @Override
@@ -36,12 +36,12 @@ public class QuoteAdapter extends BaseAdapter {
      * Returns null and id 0 for every position. Callers must read the list directly.
      */
     @Override
-    public Object getItem(int item) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int item) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -60,10 +60,10 @@ public class QuoteAdapter extends BaseAdapter {
         // Bind on every call so recycled views show the current quote
         TextView textView = (TextView) grid.findViewById(R.id.textViewQuoteRaw);
         textView.setText(qt.getTitle());
-        ImageView flag = (ImageView) grid.findViewById(R.id.imageViewQuoteRaw);
+        ImageView imageView = (ImageView) grid.findViewById(R.id.imageViewQuoteRaw);
         // The image is fetched synchronously through LavenderUtility on every bind, on whatever
         // thread calls getView.
-        flag.setBackground(new BitmapDrawable(context.getResources(), lavenderUtility.getBitmapImage(qt.getUrl())));
+        imageView.setBackground(new BitmapDrawable(context.getResources(), lavenderUtility.getBitmapImage(qt.getUrl())));
         return grid;
     }
 }
