@@ -167,12 +167,11 @@ public class MainActivity extends Activity {
                 try {
                     vibrator.vibrate(80);
                     // Shares the displayed bitmap, so nothing is fetched on the UI thread.
-                    Bitmap bm = bitmap;
                     View TempView = new View(MainActivity.this);
-                    TempView.draw(new Canvas(bm));
+                    TempView.draw(new Canvas(bitmap));
 
                     //Save the bitmap to the media store and get its uri
-                    String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bm, "Gallery Image", null);
+                    String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Gallery Image", null);
                     Uri bitmapUri = Uri.parse(bitmapPath);
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);

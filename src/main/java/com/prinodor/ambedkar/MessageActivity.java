@@ -153,7 +153,7 @@ public class MessageActivity extends Activity {
                     String url = Constant.PLAY_STORE_URL + getApplicationContext().getPackageName();
                     // Shared text is the quote, a blank line, then this app's store link built
                     // from the package name.
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, arrayList.get(currentIndex).getTitle().toString().concat("\n\n").concat(url));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, arrayList.get(currentIndex).getTitle().concat("\n\n").concat(url));
                     startActivity(Intent.createChooser(shareIntent, "Share message using"));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -109,19 +109,16 @@ public class ViewMoreActivity extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here; Home/Up goes back.
-        boolean result;
         int id = item.getItemId();
         // noinspection SimplifiableIfStatement
         if (id == R.id.action_settings) {
-            result = true;
+            return true;
         } else if (id == android.R.id.home) {
             // Home/Up goes through onBackPressed so the StartApp back handling still runs.
             onBackPressed();
-            result = true;
-        } else {
-            result = super.onOptionsItemSelected(item);
+            return true;
         }
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -51,8 +51,6 @@ public class QuoteAdapter extends BaseAdapter {
         Quotes qt = quoteList.get(position);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            grid = new View(context);
-            // The plain View created above is discarded. Only the inflated layout is used.
             grid = inflater.inflate(R.layout.quote_raw, null);
         } else {
             grid = convertView;
