@@ -68,12 +68,12 @@ public class MainActivity extends Activity {
         mediaPlayer = MediaPlayer.create(this, R.raw.button);
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         loadingProgress = lavenderUtility.loadingProgressDialog(this);
-        imgViewGallery = (ImageView) findViewById(R.id.imageViewGallery);
-        imageViewFav = (ImageView) findViewById(R.id.imageViewFav);
-        imageViewShare = (ImageView) findViewById(R.id.imageViewShare);
-        imageViewHome = (ImageView) findViewById(R.id.imageViewHome);
-        imageViewArrowLeft = (ImageView) findViewById(R.id.imageViewArrowLeft);
-        imageViewArrowRight = (ImageView) findViewById(R.id.imageViewArrowRight);
+        imgViewGallery = findViewById(R.id.imageViewGallery);
+        imageViewFav = findViewById(R.id.imageViewFav);
+        imageViewShare = findViewById(R.id.imageViewShare);
+        imageViewHome = findViewById(R.id.imageViewHome);
+        imageViewArrowLeft = findViewById(R.id.imageViewArrowLeft);
+        imageViewArrowRight = findViewById(R.id.imageViewArrowRight);
         // The feed is fetched on a worker thread so network I/O stays off the main thread. The
         // first image is requested only after parsing finishes.
         new Thread() {

@@ -65,10 +65,10 @@ public class MessageActivity extends Activity {
         mediaPlayer = MediaPlayer.create(this, R.raw.button);
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         loadingProgress = lavenderUtility.loadingProgressDialog(this);
-        textViewMessage = (TextView) findViewById(R.id.textViewMessage);
-        imageViewShare = (ImageView) findViewById(R.id.imageViewShare);
-        imageViewArrowLeft = (ImageView) findViewById(R.id.imageViewArrowLeft);
-        imageViewArrowRight = (ImageView) findViewById(R.id.imageViewArrowRight);
+        textViewMessage = findViewById(R.id.textViewMessage);
+        imageViewShare = findViewById(R.id.imageViewShare);
+        imageViewArrowLeft = findViewById(R.id.imageViewArrowLeft);
+        imageViewArrowRight = findViewById(R.id.imageViewArrowRight);
         // The list is created before the fetch so the handlers see an empty list rather than null.
         // On an empty list the left arrow sets currentIndex to -1.
         arrayList = new ArrayList<>();

@@ -34,7 +34,7 @@ public class ViewMoreActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewmore);
-        textViewInfo = (TextView) findViewById(R.id.textViewMore);
+        textViewInfo = findViewById(R.id.textViewMore);
         // The receiver is only created here. It is registered in onResume and unregistered in
         // onPause, so broadcasts sent while the screen is paused are not delivered.
         mAdBroadcastReceiver = new BroadcastReceiver() {

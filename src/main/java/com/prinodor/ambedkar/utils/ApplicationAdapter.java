@@ -58,9 +58,9 @@ public class ApplicationAdapter extends ArrayAdapter<Item> {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_raw, null);
             holder = new Holder();
-            holder.textviewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            holder.textviewDesc = (TextView) view.findViewById(R.id.textViewDesc);
-            holder.imageViewPagerItem = (NetworkImageView) view.findViewById(R.id.imageViewPagerItem);
+            holder.textviewTitle = view.findViewById(R.id.textViewTitle);
+            holder.textviewDesc = view.findViewById(R.id.textViewDesc);
+            holder.imageViewPagerItem = view.findViewById(R.id.imageViewPagerItem);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();

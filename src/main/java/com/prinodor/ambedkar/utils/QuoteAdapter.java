@@ -56,9 +56,9 @@ public class QuoteAdapter extends BaseAdapter {
             grid = convertView;
         }
         // Bind on every call so recycled views show the current quote
-        TextView textView = (TextView) grid.findViewById(R.id.textViewQuoteRaw);
+        TextView textView = grid.findViewById(R.id.textViewQuoteRaw);
         textView.setText(qt.getTitle());
-        ImageView imageView = (ImageView) grid.findViewById(R.id.imageViewQuoteRaw);
+        ImageView imageView = grid.findViewById(R.id.imageViewQuoteRaw);
         // The image is fetched synchronously through LavenderUtility on every bind, on whatever
         // thread calls getView.
         imageView.setBackground(new BitmapDrawable(context.getResources(), lavenderUtility.getBitmapImage(qt.getUrl())));
